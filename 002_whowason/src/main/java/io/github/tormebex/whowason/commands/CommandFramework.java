@@ -25,7 +25,7 @@ public class CommandFramework {
      * guarantees exists.
      */
     public static boolean runCommand(CommandSender sender, Command cmd, String label, String[] args){
-        sendMessageToPlayer(sender, "" + ChatColor.RED + cmd + args[0] + " is an empty command. Please notify your server owner.", true);
+        sendMessageToPlayer(sender, "" + ChatColor.RED + "/" + cmd.getName() + " " + args[0] + " is an empty command. Please notify your server owner.", true);
         return false;
     }
 }

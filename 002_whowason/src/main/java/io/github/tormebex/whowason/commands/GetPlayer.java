@@ -66,7 +66,7 @@ public class GetPlayer extends CommandFramework {
                 return false;
             }
         } else {
-            sendMessageToPlayer(sender, ChatColor.RED + "/" + whowason.commandPrefix + " player <player>", true);
+            sendMessageToPlayer(sender, ChatColor.RED + "/" + whowason.commandPrefix + " getplayer <player>", true);
             return false;
         }
     }

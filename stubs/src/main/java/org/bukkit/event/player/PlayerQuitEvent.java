@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, written for this project: only what the whowason plug-ins call.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+    public PlayerQuitEvent(Player player) {
+        super(player);
+    }
+}
