@@ -10,7 +10,7 @@ public final class Bukkit {
     }
 
     /** The online player whose name matches ignoring case, or null. */
-    public static Player getPlayer(String name) {
+    public static Player getPlayerExact(String name) {
         return server.getPlayer(name);
     }
 }

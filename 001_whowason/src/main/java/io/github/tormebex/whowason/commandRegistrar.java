@@ -39,7 +39,7 @@ public class commandRegistrar implements CommandExecutor
 					
 					// This is checked first because login also stores the time, so an online
 					// player's value would read as a short absence.
-					if(Bukkit.getPlayer(args[0]) != null) //They're online
+					if(Bukkit.getPlayerExact(args[0]) != null) //They're online
 					{
 						msg = args[0] + " is currently " + ChatColor.AQUA + "online."; //shows it in aqua (Minecraft Color Code) 
 					}

@@ -60,7 +60,7 @@ public final class whowason extends JavaPlugin implements Listener, CommandExecu
 		    	// ConcurrentModificationException is thrown.
 		    	for(String player : PlayerHistory.keySet())
 				{
-					if(Bukkit.getPlayer(player) != null)
+					if(Bukkit.getPlayerExact(player) != null)
 					{
 						PlayerHistory.put(player, System.currentTimeMillis()); //Player is online, record the current time
 					}

@@ -48,9 +48,8 @@ public final class whowason extends JavaPlugin implements Listener, CommandExecu
                 this.saveConfig();
             }
         }
-        // Holds at most 999 names. A 1000th playerjoin key makes the fill loop below throw
-        // ArrayIndexOutOfBoundsException.
-        lastPlayers = new String[999];
+        // One slot per playerjoin key, so the fill loop below has room for every player.
+        lastPlayers = new String[getConfig().getConfigurationSection("playerjoin").getKeys(false).size()];
         // Each of these five sections must exist, because getConfigurationSection returns null for
         // a missing one and the loop would then throw.
         for (String player : getConfig().getConfigurationSection("sessionplayed").getKeys(false)) {

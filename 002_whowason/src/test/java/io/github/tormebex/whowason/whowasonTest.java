@@ -10,6 +10,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
@@ -56,6 +59,16 @@ class whowasonTest {
         assertEquals(List.of(0L, 0L, 1000L, 1000L, 1001L), maps.stream().map(map -> map.get("alex")).toList());
         assertTrue(Files.readString(plugins.resolve("whowason/config.yml")).contains("playerhistory: {}"));
         assertTrue(run("who getplayer Alex").endsWith(" week(s)."));
+    }
+
+    @Test
+    void aThousandPlayersLoadIntoLastPlayers() throws Exception {
+        Files.createDirectories(plugins.resolve("whowason"));
+        Files.writeString(plugins.resolve("whowason/config.yml"),
+                IntStream.range(0, 1000).mapToObj(i -> "  p" + i + ": 1000\n").collect(Collectors.joining("", "playerjoin:\n", "")));
+        start();
+        assertEquals(1000, whowason.playerjoin.size());
+        assertEquals(whowason.playerjoin.keySet(), Set.of(whowason.lastPlayers));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class GetPlayer extends CommandFramework {
                 if (exactValue){
 
                     // An online match takes precedence over the stored leave time.
-                    if (Bukkit.getPlayer(thePlayer) != null) {
+                    if (Bukkit.getPlayerExact(thePlayer) != null) {
                         msg = thePlayer + " is currently " + ChatColor.AQUA + "online.";
                     }else {
                         // lastOn is a long, so each division is already whole. For example,
@@ -40,7 +40,7 @@ public class GetPlayer extends CommandFramework {
                     }
 
                 }else{
-                    if (Bukkit.getPlayer(thePlayer) != null) {
+                    if (Bukkit.getPlayerExact(thePlayer) != null) {
                         msg = thePlayer + " is currently " + ChatColor.AQUA + "online.";
                     }else if (lastOn <= 3600) {
                         int lastOnMins = (int) java.lang.Math.floor(lastOn / 60L);
