@@ -11,6 +11,6 @@ public final class Bukkit {
 
     /** The online player whose name matches ignoring case, or null. */
     public static Player getPlayerExact(String name) {
-        return server.getPlayer(name);
+        return server.getPlayerExact(name);
     }
 }

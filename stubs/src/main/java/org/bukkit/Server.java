@@ -131,7 +131,7 @@ public class Server {
     }
 
     /** The online player whose name matches ignoring case, or null. */
-    public Player getPlayer(String name) {
+    public Player getPlayerExact(String name) {
         return players.get(name.toLowerCase());
     }
 
