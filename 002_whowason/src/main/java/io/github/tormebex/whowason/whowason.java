@@ -22,7 +22,7 @@ public final class whowason extends JavaPlugin implements Listener, CommandExecu
     public static Map<String, Long> playerleave = new HashMap<>();
     public static String commandPrefix;
     public static String[] lastPlayers;
-    int cta = 0;
+    int lastPlayersCount = 0;
 
     @Override
     public void onEnable() {
@@ -86,8 +86,8 @@ public final class whowason extends JavaPlugin implements Listener, CommandExecu
         commandPrefix = "who";
         // The order follows HashMap iteration, not join time.
         for(String player: playerjoin.keySet()){
-            lastPlayers[cta] = player;
-            cta++;
+            lastPlayers[lastPlayersCount] = player;
+            lastPlayersCount++;
         }
         getLogger().info("Config file loaded.");
         // The executor is registered last, after every map and commandPrefix are filled.
