@@ -17,8 +17,7 @@ public class CommandFramework {
         plr.sendMessage(msg2);
     }
     protected static void sendMessageToPlayer(CommandSender plr, String msg){
-        String msg2 = (ChatColor.RED + "WhoWasOn - " + ChatColor.WHITE + msg);
-        plr.sendMessage(msg2);
+        plr.sendMessage(ChatColor.RED + "WhoWasOn - " + ChatColor.WHITE + msg);
     }
     /**
      * Fallback for subcommands that declare no runCommand. It reads args[0], which the dispatcher
